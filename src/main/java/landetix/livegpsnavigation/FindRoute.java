@@ -8,7 +8,7 @@ import android.graphics.Typeface;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
-import android.support.v4.content.a_2;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
 import android.text.SpannableString;
@@ -149,7 +149,7 @@ public class FindRoute extends AppCompatActivity implements View.OnClickListener
                     e.printStackTrace();
                 }
                 try {
-                    if (interstitialController != null && interstitialController.isLoaded() && !paused) {
+                    if (interstitialController != null && interstitialController.isAvailable() && !paused) {
                         interstitialController.show();
                     }
                 } catch (Exception e2) {
@@ -465,7 +465,7 @@ public class FindRoute extends AppCompatActivity implements View.OnClickListener
     private void drawRoute() {
         // When permission is missing, only a request is made. onRequestPermissionsResult calls
         // this method again once the permission is granted.
-        if (a_2.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             requestPermission(LOCATION_PERMISSION_REQUEST_CODE, Manifest.permission.ACCESS_FINE_LOCATION);
         } else {
             // While the map is null nothing happens. onMapReady calls this method again after it
@@ -666,7 +666,7 @@ public class FindRoute extends AppCompatActivity implements View.OnClickListener
         protected Void doInBackground(Void... params) {
             try {
                 if (interstitialController != null)
-                    interstitialController.loadAd();
+                    interstitialController.check();
             } catch (Exception e) {
                 e.printStackTrace();
             }

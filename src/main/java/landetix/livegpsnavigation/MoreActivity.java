@@ -328,7 +328,7 @@ public class MoreActivity extends AppCompatActivity{
 	void loadCustomNativeAd(String appId){
 		nativeAdHelper = new NativeAdLoader(this,appId);
 
-		nativeAdHelper.load(new ResultListener() {
+		nativeAdHelper.setListener(new ResultListener() {
 
 			@Override
 			public void onItemA(String error) {
@@ -347,13 +347,13 @@ public class MoreActivity extends AppCompatActivity{
 				pb.setVisibility(View.GONE);
 				Button nativeAdCallToAction = (Button) adView.findViewById(R.id.native_ad_call_to_action);
 
-				nativeAdCallToAction.setText(nativeAdHelper.ad.callToAction);
-				nativeAdTitle.setText(nativeAdHelper.ad.title);
-				nativeAdBody.setText(nativeAdHelper.ad.body);
+				nativeAdCallToAction.setText(nativeAdHelper.adData.callToAction);
+				nativeAdTitle.setText(nativeAdHelper.adData.title);
+				nativeAdBody.setText(nativeAdHelper.adData.body);
 
-				nativeAdHelper.loadImage(nativeAdHelper.ad.iconUrl,nativeAdIcon);
-				nativeAdHelper.loadMedia(nativeAdHelper.ad.mediaUrl,nativeAdMedia);
-				nativeAdHelper.bindButton(nativeAdCallToAction);
+				nativeAdHelper.loadImage(nativeAdHelper.adData.iconUrl,nativeAdIcon);
+				nativeAdHelper.loadMedia(nativeAdHelper.adData.mediaUrl,nativeAdMedia);
+				nativeAdHelper.registerClickView(nativeAdCallToAction);
 
 
 			}
@@ -383,7 +383,7 @@ public class MoreActivity extends AppCompatActivity{
 
 			}
 		});
-		// The listener was registered above. This task then runs nativeAdHelper.load() on a pool
+		// The listener was registered above. This task then runs nativeAdHelper.loadAd() on a pool
 		// thread.
 		new AdLoadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 	}
@@ -522,7 +522,7 @@ public class MoreActivity extends AppCompatActivity{
 		protected Void doInBackground(Void... params) {
 			try{
 				if(nativeAdHelper != null){
-					nativeAdHelper.load();
+					nativeAdHelper.loadAd();
 				}
 			}catch(Exception e){
 				e.printStackTrace();

@@ -1,0 +1,22 @@
+// Stand-in for Google Play services' Place (not served here): the picked place's address and position.
+package com.google.android.gms.location.places;
+
+import com.google.android.gms.maps.model.LatLng;
+
+public class b {
+    private final CharSequence address;
+    private final LatLng latLng;
+
+    public b(CharSequence address, LatLng latLng) {
+        this.address = address;
+        this.latLng = latLng;
+    }
+
+    public CharSequence getAddress() {
+        return address;
+    }
+
+    public LatLng getLatLng() {
+        return latLng;
+    }
+}
