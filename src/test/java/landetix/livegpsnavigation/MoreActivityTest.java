@@ -113,4 +113,58 @@ public class MoreActivityTest {
         Dialog interstitial = ShadowDialog.getLatestDialog();
         assertTrue(interstitial != activity.progressDialog && interstitial.isShowing());
     }
+
+    /** Starts the rate flow as MainActivity leaves it, and returns RateActivity's request once the wait dialog is gone. */
+    Intent rateRequest(MoreActivity activity) throws Exception {
+        assertNull(activity.progressDialog);
+        elapse(300);
+        assertNotNull(activity.progressDialog);
+        waitFor(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+        assertFalse(activity.progressDialog.isShowing());
+        assertFalse(prefs.getBoolean("ratedisplay", true));
+        Intent rate = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(RateActivity.class.getName(), rate.getComponent().getClassName());
+        return rate;
+    }
+
+    @Test
+    public void rateFlowOpensRateActivityAndNotNowShowsTheHouseInterstitial() throws Exception {
+        prefs.edit().putBoolean("ratedisplay", true).commit();
+        ActivityController<MoreActivity> controller = more(false);
+        MoreActivity activity = controller.get();
+        Intent rate = rateRequest(activity);
+        waitFor(() -> activity.rateHelper.isAvailable());
+
+        RateActivity prompt = Robolectric.buildActivity(RateActivity.class, rate).setup().get();
+        controller.pause();
+        prompt.notNowButton.performClick();
+        assertEquals(11, shadowOf(prompt).getResultCode());
+        shadowOf(activity).receiveResult(rate, 11, null);
+        Dialog interstitial = ShadowDialog.getLatestDialog();
+        assertTrue(interstitial != activity.progressDialog && interstitial.isShowing());
+    }
+
+    @Test
+    public void adForAnInstalledAppIsSkipped() throws Exception {
+        PackageInfo installed = new PackageInfo();
+        installed.packageName = "com.example.fuelpricefinder";
+        shadowOf(app.getPackageManager()).installPackage(installed);
+        prefs.edit().putBoolean("ratedisplay", true).commit();
+        MoreActivity activity = more(false).get();
+        rateRequest(activity);
+        assertFalse(activity.rateHelper.isAvailable());
+    }
+
+    @Test
+    public void serverFailingLeavesNoAdAndNoWaitDialog() throws Exception {
+        System.setProperty("standin.port", "1");
+        prefs.edit().putBoolean("ratedisplay", true).commit();
+        MoreActivity activity = more(false).get();
+        rateRequest(activity);
+        assertFalse(activity.rateHelper.isAvailable());
+        elapse(1000);
+        Thread.sleep(500);
+        elapse(100);
+        assertEquals(View.GONE, activity.findViewById(R.id.adview).getVisibility());
+    }
 }
