@@ -46,7 +46,6 @@ public class InterstitialController {
      * onComplete with the creative's file, or onError when the download fails.
      */
     public void check() {
-        String url = context.getString(R.string.server_url) + "ads?id=" + id;
         NativeAdLoader.AdData ad = null;
         try {
             ad = NativeAdLoader.fetchAd(context, id);
@@ -54,7 +53,7 @@ public class InterstitialController {
             e.printStackTrace();
         }
         if (ad == null || checkPackage(ad.packageName, null)) {
-            notifyListener("stop", url);
+            notifyListener("stop", NativeAdLoader.adUrl(context, id));
             return;
         }
         adData = ad;

@@ -38,12 +38,15 @@ public class NativeAdLoader {
         this.listener = listener;
     }
 
+    static String adUrl(Context context, String id) {
+        return context.getString(R.string.server_url) + "ads?id=" + id;
+    }
+
     /**
      * The ad's fields as the server sends them. Throws when the server has no ad with that id.
      */
     static AdData fetchAd(Context context, String id) throws Exception {
-        String url = context.getString(R.string.server_url) + "ads?id=" + id;
-        JSONObject json = new JSONObject(new String(new MapService(context).request(url, null), "UTF-8"));
+        JSONObject json = new JSONObject(new String(new MapService(context).request(adUrl(context, id), null), "UTF-8"));
         AdData ad = new AdData();
         ad.title = json.getString("title");
         ad.body = json.getString("body");
