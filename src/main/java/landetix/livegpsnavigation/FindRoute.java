@@ -117,6 +117,9 @@ public class FindRoute extends AppCompatActivity implements View.OnClickListener
             if (interstitialAd != null) {
                 interstitialAd.destroy();
             }
+            if (nativeAd != null) {
+                nativeAd.destroy();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -555,6 +558,7 @@ public class FindRoute extends AppCompatActivity implements View.OnClickListener
      */
     private class DirectionsTask extends AsyncTask<Object, Object, String> {
         PolylineOptions routeOptions = null;
+        String mode = null;
 
         @Override
         protected String doInBackground(Object... params) {
@@ -567,12 +571,9 @@ public class FindRoute extends AppCompatActivity implements View.OnClickListener
             String json = null;
             try {
                 json = new MapService(FindRoute.this).fetchRoute((String) params[0]);
-                if (json != null) {
-                    previousMode = travelMode;
-                    travelMode = (String) params[1];
-                }
+                mode = (String) params[1];
             } catch (Exception e) {
-
+                e.printStackTrace();
             }
             return json;
         }
@@ -590,9 +591,11 @@ public class FindRoute extends AppCompatActivity implements View.OnClickListener
                 e1.printStackTrace();
             }
             if (json != null) {
-                // The buttons are restyled first because the mode fields were just updated. The
-                // markers are then re-added from the stored strings before the new polyline is
-                // drawn.
+                // The mode fields are updated here on the main thread and the buttons restyled
+                // first. The markers are then re-added from the stored strings before the new
+                // polyline is drawn.
+                previousMode = travelMode;
+                travelMode = mode;
                 updateModeButtons();
                 resetMarkers();
                 routeOptions = new PolylineOptions();

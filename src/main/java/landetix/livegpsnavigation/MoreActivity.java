@@ -90,6 +90,12 @@ public class MoreActivity extends AppCompatActivity{
 			if(interstitialAd !=null) {
 				interstitialAd.destroy();
 			}
+			if(nativeAd != null) {
+				nativeAd.destroy();
+			}
+			if(progressDialog != null) {
+				progressDialog.dismiss();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -211,6 +217,11 @@ public class MoreActivity extends AppCompatActivity{
 
 			@Override
 			public void onError(String error) {
+				try {
+					progressDialog.dismiss();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 			}
 
 			@Override
@@ -429,6 +440,9 @@ public class MoreActivity extends AppCompatActivity{
 			new Handler().postDelayed(new Runnable() {
 				@Override
 				public void run() {
+					if(isFinishing()) {
+						return;
+					}
 					progressDialog = new ProgressDialog(MoreActivity.this);
 					progressDialog.setCancelable(false);
 					progressDialog.setMessage("Please wait...");
@@ -437,7 +451,7 @@ public class MoreActivity extends AppCompatActivity{
 				}
 			},300);
 		}
-		else if(getIntent().getBooleanExtra("show",false)){
+		else if(savedInstanceState == null && getIntent().getBooleanExtra("show",false)){
 			progressDialog = new ProgressDialog(MoreActivity.this);
 			progressDialog.setCancelable(false);
 			progressDialog.setMessage("Please wait...");

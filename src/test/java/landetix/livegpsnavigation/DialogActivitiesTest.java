@@ -45,4 +45,13 @@ public class DialogActivitiesTest {
         elapse(300);
         assertTrue(rate.isFinishing());
     }
+
+    @Test
+    public void rateWithNoStoreAppStillCloses() {
+        shadowOf(app).checkActivities(true);
+        RateActivity rate = Robolectric.buildActivity(RateActivity.class).setup().get();
+        rate.rateButton.performClick();
+        elapse(300);
+        assertTrue(rate.isFinishing());
+    }
 }

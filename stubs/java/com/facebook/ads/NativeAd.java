@@ -39,6 +39,10 @@ public class NativeAd implements Ad {
     public void registerViewForInteraction(View view) {
     }
 
+    public void destroy() {
+        listener = null;
+    }
+
     public static void downloadAndDisplayImage(Image image, ImageView imageView) {
     }
 
