@@ -3,9 +3,7 @@ package com.facebook.ads;
 
 import android.content.Context;
 
-public class InterstitialAd implements Ad {
-    private InterstitialAdListener listener;
-
+public class InterstitialAd extends NoFill {
     public InterstitialAd(Context context, String placementId) {
     }
 
@@ -13,15 +11,7 @@ public class InterstitialAd implements Ad {
         this.listener = listener;
     }
 
-    public void loadAd() {
-        NoFill.answer(this, listener);
-    }
-
     public boolean show() {
         return false;
-    }
-
-    public void destroy() {
-        listener = null;
     }
 }

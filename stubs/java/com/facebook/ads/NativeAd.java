@@ -6,18 +6,12 @@ import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
 
-public class NativeAd implements Ad {
-    private AdListener listener;
-
+public class NativeAd extends NoFill {
     public NativeAd(Context context, String placementId) {
     }
 
     public void setAdListener(AdListener listener) {
         this.listener = listener;
-    }
-
-    public void loadAd() {
-        NoFill.answer(this, listener);
     }
 
     public String getAdCallToAction() {
@@ -37,10 +31,6 @@ public class NativeAd implements Ad {
     }
 
     public void registerViewForInteraction(View view) {
-    }
-
-    public void destroy() {
-        listener = null;
     }
 
     public static void downloadAndDisplayImage(Image image, ImageView imageView) {
