@@ -20,8 +20,9 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.Toast;
 
-import com.google.android.gms.location.places.a.a;
-import com.google.android.gms.location.places.a.b;
+import com.google.android.gms.location.places.Place;
+import com.google.android.gms.location.places.ui.PlaceAutocomplete;
+import com.google.android.gms.location.places.ui.PlacePicker;
 import com.google.android.gms.maps.model.LatLng;
 
 /**
@@ -74,9 +75,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public void onClick(View v) {
         try {
             if (v.getId() == R.id.search) {
-                startActivityForResult(new a.a_2(MODE_FULLSCREEN).a(this), SEARCH_REQUEST_CODE);
+                startActivityForResult(new PlaceAutocomplete.IntentBuilder(MODE_FULLSCREEN).build(this), SEARCH_REQUEST_CODE);
             } else if (v.getId() == R.id.pick) {
-                startActivityForResult(new b.a().a(this), PICK_REQUEST_CODE);
+                startActivityForResult(new PlacePicker.IntentBuilder().build(this), PICK_REQUEST_CODE);
             }
         } catch (Exception e) {
             // Play services is missing or cannot be used.
@@ -91,7 +92,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         if (resultCode != RESULT_OK || (requestCode != SEARCH_REQUEST_CODE && requestCode != PICK_REQUEST_CODE)) {
             return;
         }
-        com.google.android.gms.location.places.b place = requestCode == SEARCH_REQUEST_CODE ? a.a(this, data) : b.a(this, data);
+        Place place = requestCode == SEARCH_REQUEST_CODE ? PlaceAutocomplete.getPlace(this, data) : PlacePicker.getPlace(this, data);
         Location location = lastKnownLocation();
         if (location == null) {
             Toast.makeText(MainActivity.this, "Current location not available", Toast.LENGTH_SHORT).show();

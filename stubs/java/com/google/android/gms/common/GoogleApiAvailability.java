@@ -1,5 +1,5 @@
-// Stand-in for Google Play services' GoogleApiAvailability (not served here): Play services counts as
-// available when its package is installed on the device.
+// Stand-in for Google Play services' GoogleApiAvailability (the real one needs the Play services app,
+// signed by Google): Play services counts as available when its package is installed on the device.
 package com.google.android.gms.common;
 
 import android.app.Activity;
@@ -9,14 +9,14 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.pm.PackageManager;
 
-public class GoogleApiAvailability {
-    public static final String GOOGLE_PLAY_SERVICES_PACKAGE = "com.google.android.gms";
+public class GoogleApiAvailability extends GoogleApiAvailabilityLight {
     private static final GoogleApiAvailability INSTANCE = new GoogleApiAvailability();
 
     public static GoogleApiAvailability getInstance() {
         return INSTANCE;
     }
 
+    @Override
     public int isGooglePlayServicesAvailable(Context context) {
         try {
             context.getPackageManager().getPackageInfo(GOOGLE_PLAY_SERVICES_PACKAGE, 0);
@@ -24,10 +24,6 @@ public class GoogleApiAvailability {
         } catch (PackageManager.NameNotFoundException e) {
             return ConnectionResult.SERVICE_MISSING;
         }
-    }
-
-    public boolean isUserResolvableError(int errorCode) {
-        return errorCode == ConnectionResult.SERVICE_MISSING;
     }
 
     public Dialog getErrorDialog(Activity activity, int errorCode, int requestCode, DialogInterface.OnCancelListener cancelListener) {

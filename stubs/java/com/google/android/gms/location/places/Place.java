@@ -3,11 +3,11 @@ package com.google.android.gms.location.places;
 
 import com.google.android.gms.maps.model.LatLng;
 
-public class b {
+public class Place {
     private final CharSequence address;
     private final LatLng latLng;
 
-    public b(CharSequence address, LatLng latLng) {
+    public Place(CharSequence address, LatLng latLng) {
         this.address = address;
         this.latLng = latLng;
     }
