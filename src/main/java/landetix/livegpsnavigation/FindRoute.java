@@ -49,7 +49,7 @@ import com.google.maps.android.PolyUtil;
  * with banner and interstitial ads around it. The mode strings are always the lowercase tokens
  * "driving", "bicycling" and "walking".
  */
-public class FindRoute extends AppCompatActivity implements View.OnClickListener, GoogleMap.c_2, GoogleMap.e, OnMapReadyCallback {
+public class FindRoute extends AppCompatActivity implements View.OnClickListener, GoogleMap.OnMyLocationButtonClickListener, GoogleMap.OnMapClickListener, OnMapReadyCallback {
 
     private static final int LOCATION_PERMISSION_REQUEST_CODE = 1;
     Marker marker;
@@ -438,9 +438,9 @@ public class FindRoute extends AppCompatActivity implements View.OnClickListener
     @Override
     public void onMapReady(GoogleMap googleMap) {
         this.map = googleMap;
-        this.map.a((GoogleMap.e) this);
-        this.map.a((GoogleMap.c_2) this);
-        this.map.c().a(true);
+        this.map.setOnMapClickListener(this);
+        this.map.setOnMyLocationButtonClickListener(this);
+        this.map.getUiSettings().setZoomControlsEnabled(true);
         drawRoute();
     }
 
@@ -459,7 +459,7 @@ public class FindRoute extends AppCompatActivity implements View.OnClickListener
         LatLng latLng = new LatLng(latitude, longitude);
         MarkerOptions options = new MarkerOptions();
         options.position(latLng);
-        options.a(latitude + ", " + longitude);
+        options.title(latitude + ", " + longitude);
         options.icon(BitmapDescriptorFactory.defaultMarker(color));
         marker = map.addMarker(options);
 
@@ -475,7 +475,7 @@ public class FindRoute extends AppCompatActivity implements View.OnClickListener
             // sets the map.
             if (map != null) {
                 updateModeButtons();
-                map.a(true);
+                map.setMyLocationEnabled(true);
                 // Coordinates restored from saved state win over the intent extras, so a recreated
                 // activity redraws the same route.
                 if (fromLatLng == null || toLatLng == null) {
@@ -489,7 +489,7 @@ public class FindRoute extends AppCompatActivity implements View.OnClickListener
                     LatLng from = new LatLng(Double.valueOf(fromLatLng.split(",")[0].trim()), Double.valueOf(fromLatLng.split(",")[1].trim()));
                     LatLng to = new LatLng(Double.valueOf(toLatLng.split(",")[0].trim()), Double.valueOf(toLatLng.split(",")[1].trim()));
                     CameraUpdate loc = CameraUpdateFactory.newLatLngZoom(from, 17);
-                    map.a(loc);
+                    map.moveCamera(loc);
                     addMarker(from.latitude, from.longitude, BitmapDescriptorFactory.HUE_GREEN);
                     addMarker(to.latitude, to.longitude, BitmapDescriptorFactory.HUE_RED);
                     origin = from;
@@ -509,7 +509,7 @@ public class FindRoute extends AppCompatActivity implements View.OnClickListener
      */
     void resetMarkers() {
         if (map != null) {
-            map.a();
+            map.clear();
         }
         LatLng from = new LatLng(Double.valueOf(fromLatLng.split(",")[0].trim()), Double.valueOf(fromLatLng.split(",")[1].trim()));
         LatLng to = new LatLng(Double.valueOf(toLatLng.split(",")[0].trim()), Double.valueOf(toLatLng.split(",")[1].trim()));
@@ -636,12 +636,12 @@ public class FindRoute extends AppCompatActivity implements View.OnClickListener
     }
 
     @Override
-    public boolean a() {
+    public boolean onMyLocationButtonClick() {
         return false;
     }
 
     @Override
-    public void a(LatLng latLng) {
+    public void onMapClick(LatLng latLng) {
 
     }
 

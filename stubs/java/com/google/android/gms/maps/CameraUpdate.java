@@ -1,4 +1,4 @@
-// Stand-in for Google Play services' CameraUpdate (not served here).
+// Stand-in for Google Play services' CameraUpdate (the real maps need the Play services app).
 package com.google.android.gms.maps;
 
 import com.google.android.gms.maps.model.LatLng;

@@ -1,4 +1,4 @@
-// Stand-in for Google Play services' GoogleMap (not served here; the real one needs the Play services
+// Stand-in for Google Play services' GoogleMap (the real one needs the Play services
 // app to draw). It keeps what it was given, so a run can read what the map would show.
 package com.google.android.gms.maps;
 
@@ -13,13 +13,13 @@ import java.util.List;
 public final class GoogleMap {
 
     /** Tap on the my-location button; true when handled. */
-    public interface c_2 {
-        boolean a();
+    public interface OnMyLocationButtonClickListener {
+        boolean onMyLocationButtonClick();
     }
 
     /** Tap on the map. */
-    public interface e {
-        void a(LatLng latLng);
+    public interface OnMapClickListener {
+        void onMapClick(LatLng latLng);
     }
 
     public final List<Marker> markers = new ArrayList<>();
@@ -27,32 +27,32 @@ public final class GoogleMap {
     public final UiSettings uiSettings = new UiSettings();
     public CameraUpdate camera;
     public boolean myLocationEnabled;
-    public c_2 myLocationButtonListener;
-    public e mapClickListener;
+    public OnMyLocationButtonClickListener myLocationButtonListener;
+    public OnMapClickListener mapClickListener;
 
-    public void a(c_2 listener) {
+    public void setOnMyLocationButtonClickListener(OnMyLocationButtonClickListener listener) {
         myLocationButtonListener = listener;
     }
 
-    public void a(e listener) {
+    public void setOnMapClickListener(OnMapClickListener listener) {
         mapClickListener = listener;
     }
 
-    public void a(boolean enabled) {
+    public void setMyLocationEnabled(boolean enabled) {
         myLocationEnabled = enabled;
     }
 
-    public void a(CameraUpdate update) {
+    public void moveCamera(CameraUpdate update) {
         camera = update;
     }
 
     /** Clears markers and polylines. */
-    public void a() {
+    public void clear() {
         markers.clear();
         polylines.clear();
     }
 
-    public UiSettings c() {
+    public UiSettings getUiSettings() {
         return uiSettings;
     }
 

@@ -1,5 +1,5 @@
-// Stand-in for Google Play services' SupportMapFragment (not served here): a plain empty view, and the
-// fragment's map handed over on the main thread.
+// Stand-in for Google Play services' SupportMapFragment (the real maps need the Play services app): a plain
+// empty view, and the fragment's map handed over on the main thread.
 package com.google.android.gms.maps;
 
 import android.os.Bundle;

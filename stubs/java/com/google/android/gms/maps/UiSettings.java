@@ -1,11 +1,11 @@
-// Stand-in for Google Play services' map UI settings (not served here); a(boolean) turns the
-// my-location button on or off.
+// Stand-in for Google Play services' map UI settings (the real one needs the Play services
+// app): whether the map shows its zoom buttons.
 package com.google.android.gms.maps;
 
 public final class UiSettings {
-    public boolean myLocationButtonEnabled;
+    public boolean zoomControlsEnabled;
 
-    public void a(boolean enabled) {
-        myLocationButtonEnabled = enabled;
+    public void setZoomControlsEnabled(boolean enabled) {
+        zoomControlsEnabled = enabled;
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Google Play services' BitmapDescriptor (not served here): a marker's colour.
+// Stand-in for Google Play services' BitmapDescriptor (the real maps need the Play services app): a marker's colour.
 package com.google.android.gms.maps.model;
 
 public final class BitmapDescriptor {

@@ -1,4 +1,4 @@
-// Stand-in for Google Play services' BitmapDescriptorFactory (not served here).
+// Stand-in for Google Play services' BitmapDescriptorFactory (the real maps need the Play services app).
 package com.google.android.gms.maps.model;
 
 public final class BitmapDescriptorFactory {

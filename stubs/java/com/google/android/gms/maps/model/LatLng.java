@@ -1,4 +1,5 @@
-// Stand-in for Google Play services' LatLng (not served here); android-maps-utils' PolyUtil builds these.
+// Stand-in for Google Play services' LatLng (the real maps need the Play services app);
+// android-maps-utils' PolyUtil builds these.
 package com.google.android.gms.maps.model;
 
 public final class LatLng {

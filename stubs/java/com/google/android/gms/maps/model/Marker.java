@@ -1,4 +1,4 @@
-// Stand-in for Google Play services' Marker (not served here): what the map was asked to draw.
+// Stand-in for Google Play services' Marker (the real maps need the Play services app): what the map was asked to draw.
 package com.google.android.gms.maps.model;
 
 public final class Marker {

@@ -1,4 +1,4 @@
-// Stand-in for Google Play services' MarkerOptions (not served here); a(String) sets the title.
+// Stand-in for Google Play services' MarkerOptions (the real one needs the Play services app).
 package com.google.android.gms.maps.model;
 
 public final class MarkerOptions {
@@ -11,7 +11,7 @@ public final class MarkerOptions {
         return this;
     }
 
-    public MarkerOptions a(String title) {
+    public MarkerOptions title(String title) {
         this.title = title;
         return this;
     }

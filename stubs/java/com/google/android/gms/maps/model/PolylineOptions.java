@@ -1,4 +1,4 @@
-// Stand-in for Google Play services' PolylineOptions (not served here).
+// Stand-in for Google Play services' PolylineOptions (the real maps need the Play services app).
 package com.google.android.gms.maps.model;
 
 import java.util.ArrayList;
