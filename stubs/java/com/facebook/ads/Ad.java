@@ -1,4 +1,4 @@
-// Stand-in for Facebook Audience Network's Ad (not served here; there is no ad network here).
+// Stand-in for Facebook Audience Network's Ad (no ad network here).
 package com.facebook.ads;
 
 public interface Ad {

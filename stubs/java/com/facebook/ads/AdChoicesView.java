@@ -1,4 +1,4 @@
-// Stand-in for Facebook Audience Network's AdChoicesView (not served here): an empty view.
+// Stand-in for Facebook Audience Network's AdChoicesView (no ad network here): an empty view.
 package com.facebook.ads;
 
 import android.content.Context;

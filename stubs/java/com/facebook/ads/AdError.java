@@ -1,4 +1,4 @@
-// Stand-in for Facebook Audience Network's AdError (not served here).
+// Stand-in for Facebook Audience Network's AdError (no ad network here).
 package com.facebook.ads;
 
 public class AdError {

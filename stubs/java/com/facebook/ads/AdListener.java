@@ -1,4 +1,4 @@
-// Stand-in for Facebook Audience Network's AdListener (not served here).
+// Stand-in for Facebook Audience Network's AdListener (no ad network here).
 package com.facebook.ads;
 
 public interface AdListener {

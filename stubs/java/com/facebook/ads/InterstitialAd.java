@@ -1,4 +1,5 @@
-// Stand-in for Facebook Audience Network's InterstitialAd (not served here): loadAd() answers no fill.
+// Stand-in for Facebook Audience Network's InterstitialAd (no ad network here): loadAd()
+// answers no fill.
 package com.facebook.ads;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stand-in for Facebook Audience Network's InterstitialAdListener (not served here).
+// Stand-in for Facebook Audience Network's InterstitialAdListener (no ad network here).
 package com.facebook.ads;
 
 public interface InterstitialAdListener extends AdListener {

@@ -1,4 +1,5 @@
-// Stand-in for Facebook Audience Network's MediaView (not served here): an empty view for layouts.
+// Stand-in for Facebook Audience Network's MediaView (no ad network here): an empty view
+// for layouts.
 package com.facebook.ads;
 
 import android.content.Context;

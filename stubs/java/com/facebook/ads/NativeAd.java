@@ -1,5 +1,5 @@
-// Stand-in for Facebook Audience Network's NativeAd (not served here): loadAd() answers no fill, so
-// the ad's texts and image stay empty.
+// Stand-in for Facebook Audience Network's NativeAd (no ad network here): loadAd() answers
+// no fill, so the ad's texts and image stay empty.
 package com.facebook.ads;
 
 import android.content.Context;

@@ -1,5 +1,5 @@
-// Stand-in for Google Play services' AdvertisingIdClient (not served here): one random id per device
-// (process), with limit-ad-tracking off.
+// Stand-in for Google Play services' AdvertisingIdClient (the real one asks the Play services app):
+// one random id per device (process), with limit-ad-tracking off.
 package com.google.android.gms.ads.identifier;
 
 import android.content.Context;
