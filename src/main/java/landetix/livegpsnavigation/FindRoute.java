@@ -271,7 +271,7 @@ public class FindRoute extends AppCompatActivity implements View.OnClickListener
         customAdLoader = new NativeAdLoader(this, type);
         customAdLoader.setListener(new ResultListener() {
             @Override
-            public void onItemA(String key) {
+            public void onAdLoaded(String id) {
                 LayoutInflater inflater = LayoutInflater.from(FindRoute.this);
                 adView = (LinearLayout) inflater.inflate(R.layout.customnativesmallxml, adContainer, false);
                 adContainer.addView(adView);
@@ -287,18 +287,18 @@ public class FindRoute extends AppCompatActivity implements View.OnClickListener
             }
 
             @Override
-            public void onItemB(String key) {
+            public void onAdDisplayed(String id) {
                 adContainer.setVisibility(View.VISIBLE);
 
             }
 
             @Override
-            public void onItemC(String key) {
+            public void onError(String error) {
 
             }
 
             @Override
-            public void onItemD(String key) {
+            public void onAdClicked(String id) {
 
             }
 

@@ -342,10 +342,10 @@ public class MoreActivity extends AppCompatActivity{
 		nativeAdHelper.setListener(new ResultListener() {
 
 			@Override
-			public void onItemA(String error) {
+			public void onAdLoaded(String id) {
 				LayoutInflater inflater = LayoutInflater.from(MoreActivity.this);
 				// This path adds the view to adContainer but leaves its visibility unchanged.
-				// onItemB is where it is made visible.
+				// onAdDisplayed is where it is made visible.
 				adView = (LinearLayout) inflater.inflate(R.layout.customnativexml, adContainer, false);
 				adContainer.addView(adView);
 
@@ -370,17 +370,17 @@ public class MoreActivity extends AppCompatActivity{
 			}
 
 			@Override
-			public void onItemB(String error) {
+			public void onAdDisplayed(String id) {
 				adContainer.setVisibility(View.VISIBLE);
 			}
 
 			@Override
-			public void onItemC(String error) {
+			public void onError(String error) {
 
 			}
 
 			@Override
-			public void onItemD(String error) {
+			public void onAdClicked(String id) {
 
 			}
 

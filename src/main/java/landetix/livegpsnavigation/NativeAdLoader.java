@@ -79,8 +79,8 @@ public class NativeAdLoader {
                 public void run() {
                     adData = ad;
                     if (listener != null) {
-                        listener.onItemA(id);
-                        listener.onItemB(id);
+                        listener.onAdLoaded(id);
+                        listener.onAdDisplayed(id);
                     }
                 }
             });
@@ -90,7 +90,7 @@ public class NativeAdLoader {
                 @Override
                 public void run() {
                     if (listener != null) {
-                        listener.onItemC(e.toString());
+                        listener.onError(e.toString());
                     }
                 }
             });
@@ -106,7 +106,7 @@ public class NativeAdLoader {
             public void onClick(View v) {
                 openStore(context, adData.packageName);
                 if (listener != null) {
-                    listener.onItemD(id);
+                    listener.onAdClicked(id);
                 }
             }
         });

@@ -1,18 +1,18 @@
 package landetix.livegpsnavigation;
 
 /**
- * Callbacks of NativeAdLoader, all on the main thread: onItemA when adData is ready, onItemB right
- * after it, onItemC when no ad could be loaded, onItemD when the ad was clicked. onItemE and onItemF
- * are not sent by the loader.
+ * Callbacks of NativeAdLoader, all on the main thread: onAdLoaded when adData is ready,
+ * onAdDisplayed right after it, onError when no ad could be loaded, onAdClicked when the ad was
+ * clicked. onItemE and onItemF are not sent by the loader.
  */
 public interface ResultListener {
-    void onItemA(String key);
+    void onAdLoaded(String id);
 
-    void onItemB(String key);
+    void onAdDisplayed(String id);
 
-    void onItemC(String key);
+    void onError(String error);
 
-    void onItemD(String key);
+    void onAdClicked(String id);
 
     void onItemE(String key);
 
