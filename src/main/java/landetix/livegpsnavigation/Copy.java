@@ -49,10 +49,10 @@ public class Copy extends AppCompatActivity {
             public void onClick(View v) {
                 try {
                     String toLatLng = Copy.this.getIntent().getStringExtra("tolatlng");
-                    String address ="https://maps.google.com/?q="+toLatLng.split(",")[0].trim()+","+toLatLng.split(",")[1].trim();
+                    String link ="https://maps.google.com/?q="+toLatLng.split(",")[0].trim()+","+toLatLng.split(",")[1].trim();
 
                     ClipboardManager clipboard = (ClipboardManager) Copy.this.getSystemService(Context.CLIPBOARD_SERVICE);
-                    ClipData clip = ClipData.newPlainText("coordinates", address);
+                    ClipData clip = ClipData.newPlainText("coordinates", link);
                     clipboard.setPrimaryClip(clip);
                 }catch (Exception e){
                     e.printStackTrace();

@@ -42,10 +42,10 @@ public class DisplayPData extends AppCompatActivity {
         try {
             InputStream is = context.getAssets().open(filename);
             reader = new BufferedReader(new InputStreamReader(is, charset), 8192);
-            String mLine = "";
+            String line = "";
 
-            while((mLine = reader.readLine()) != null) {
-                text = text + mLine;
+            while((line = reader.readLine()) != null) {
+                text = text + line;
                 text = text + "\n";
             }
 
@@ -138,15 +138,15 @@ public class DisplayPData extends AppCompatActivity {
             if(result!=null) {
 
                     // Sections are separated by "&&"; multi-line sections use "seperate" between lines
-                    String[] temp = result.split("&&");
+                    String[] sections = result.split("&&");
 
                     // Needs at least seven "&&" sections, of which only indices 0, 2, 4 and 6 are
                     // read. Section 2 needs five "seperate" parts and section 6 needs two. Fewer
                     // throw ArrayIndexOutOfBoundsException, which nothing here catches.
-                    String content = temp[0];
-                    String[] info = temp[2].split("seperate");
-                    String security = temp[4];
-                    String[] contact = temp[6].split("seperate");
+                    String content = sections[0];
+                    String[] info = sections[2].split("seperate");
+                    String security = sections[4];
+                    String[] contact = sections[6].split("seperate");
 
                     contentText.setText(content);
                     infoText.setText(info[0] + System.getProperty("line.separator") + info[1] + System.getProperty("line.separator") + info[2] + System.getProperty("line.separator") + info[3] + System.getProperty("line.separator") + info[4]);

@@ -368,10 +368,10 @@ public class FindRoute extends AppCompatActivity implements View.OnClickListener
         drivingButton = (Button) findViewById(R.id.driving);
         bicyclingButton = (Button) findViewById(R.id.bicyling);
         walkingButton = (Button) findViewById(R.id.walking);
-        boolean from = getIntent().getBooleanExtra("show", false);
+        boolean show = getIntent().getBooleanExtra("show", false);
         // The "show" extra shows a non-cancelable dialog while two interstitial sources load. Only
         // the ad callbacks below dismiss it.
-        if (from) {
+        if (show) {
             progressDialog = new ProgressDialog(this);
             progressDialog.setCancelable(false);
             progressDialog.setMessage("Please wait...");
@@ -562,8 +562,7 @@ public class FindRoute extends AppCompatActivity implements View.OnClickListener
 
         @Override
         protected String doInBackground(Object... params) {
-            String json = fetchDirections(params);
-            return json;
+            return fetchDirections(params);
         }
 
         // params[0] is the directions URL, params[1] the travel mode it was built for
@@ -631,8 +630,7 @@ public class FindRoute extends AppCompatActivity implements View.OnClickListener
         String str_dest = "destination=" + dest.latitude + "," + dest.longitude;
         String travel = "mode=" + mode;
         String parameters = str_origin + "&" + str_dest + "&" + travel + "&&key=YOUR_API_KEY";
-        String url = "https://maps.googleapis.com/maps/api/directions/json?" + parameters;
-        return url;
+        return "https://maps.googleapis.com/maps/api/directions/json?" + parameters;
     }
 
     @Override
@@ -669,7 +667,7 @@ public class FindRoute extends AppCompatActivity implements View.OnClickListener
         protected Void doInBackground(Void... params) {
             try {
                 if (interstitialController != null)
-                    interstitialController.check();
+                    interstitialController.loadAd();
             } catch (Exception e) {
                 e.printStackTrace();
             }

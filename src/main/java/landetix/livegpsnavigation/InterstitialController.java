@@ -14,7 +14,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * The house interstitial with the given id. check() blocks, so callers run it in their own
+ * The house interstitial with the given id. loadAd() blocks, so callers run it in their own
  * AsyncTask; it fetches the ad and downloads its creative to a file, and show() puts that file on
  * screen. Listener calls go to the main thread; without a listener it only loads.
  */
@@ -45,7 +45,7 @@ public class InterstitialController {
      * No ad, or an ad for an app that is installed already, ends in onStop. Otherwise onStart, then
      * onComplete with the creative's file, or onError when the download fails.
      */
-    public void check() {
+    public void loadAd() {
         NativeAdLoader.AdData ad = null;
         try {
             ad = NativeAdLoader.fetchAd(context, id);

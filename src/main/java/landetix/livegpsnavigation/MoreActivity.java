@@ -173,7 +173,7 @@ public class MoreActivity extends AppCompatActivity{
 	
 	
 	/**
-	 * Registers a listener and then runs rateHelper.check() off the main thread. onStart and
+	 * Registers a listener and then runs rateHelper.loadAd() off the main thread. onStart and
 	 * onStop both clear "ratedisplay" and open RateActivity with request code 1, which
 	 * onActivityResult matches.
 	 */
@@ -191,8 +191,8 @@ public class MoreActivity extends AppCompatActivity{
 				// starts. The prompt then fires once per time the flag is set.
 				prefs.edit().putBoolean("ratedisplay",false).commit();
 
-				Intent homeScreenIntent = new Intent(MoreActivity.this, RateActivity.class);
-				startActivityForResult(homeScreenIntent, 1);
+				Intent rateIntent = new Intent(MoreActivity.this, RateActivity.class);
+				startActivityForResult(rateIntent, 1);
 			}
 
 			@Override
@@ -211,8 +211,8 @@ public class MoreActivity extends AppCompatActivity{
 					e.printStackTrace();
 				}
 				prefs.edit().putBoolean("ratedisplay",false).commit();
-				Intent homeScreenIntent = new Intent(MoreActivity.this, RateActivity.class);
-				startActivityForResult(homeScreenIntent, 1);
+				Intent rateIntent = new Intent(MoreActivity.this, RateActivity.class);
+				startActivityForResult(rateIntent, 1);
 			}
 
 			@Override
@@ -503,25 +503,25 @@ public class MoreActivity extends AppCompatActivity{
 		pager.addOnPageChangeListener(new OnPageChangeListener() {
 			
 			@Override
-			public void onPageSelected(int arg0) {
+			public void onPageSelected(int position) {
 				// Keeps the arrows in step when the user swipes rather than taps.
-				if(arg0==0){
+				if(position==0){
 					rightArrow.setVisibility(View.VISIBLE);
 					leftArrow.setVisibility(View.INVISIBLE);
 				}
-				else if(arg0==1){
+				else if(position==1){
 					rightArrow.setVisibility(View.INVISIBLE);
 					leftArrow.setVisibility(View.VISIBLE);
 				}
 			}
 			
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 				
 			}
 			
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 				
 			}
 		});
@@ -546,14 +546,14 @@ public class MoreActivity extends AppCompatActivity{
 	}
 	
 	/**
-	 * Same executor and error handling as AdLoadTask, but it calls rateHelper.check().
+	 * Same executor and error handling as AdLoadTask, but it calls rateHelper.loadAd().
 	 */
 	private class RateTask extends AsyncTask<Void, Void, Void>{
 		@Override
 		protected Void doInBackground(Void... params) {
 			try{
 				if(rateHelper != null){
-					rateHelper.check();
+					rateHelper.loadAd();
 				}
 			}catch(Exception e){
 				e.printStackTrace();

@@ -20,6 +20,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 
 import java.util.UUID;
@@ -97,13 +98,12 @@ public class PrivacyPolicy extends AppCompatActivity{
         }
 
         /**
-         * Always returns null, so onRegistrationDone ignores its argument. A result of 0 means
-         * Play services is available, and then the real id and its limit-ad-tracking flag are
-         * stored.
+         * Always returns null, so onRegistrationDone ignores its argument. When Play services is
+         * available, the real id and its limit-ad-tracking flag are stored.
          */
         protected String registerAdId(Void... params) {
             try {
-                if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(PrivacyPolicy.this) == 0) {
+                if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(PrivacyPolicy.this) == ConnectionResult.SUCCESS) {
                     // getAdvertisingIdInfo blocks and must not run on the main thread, which is
                     // why this sits in doInBackground.
                     String id = AdvertisingIdClient.getAdvertisingIdInfo(PrivacyPolicy.this).getId();
@@ -147,10 +147,10 @@ public class PrivacyPolicy extends AppCompatActivity{
                     // The postback is sent only while "objectId" is unset, and it sends the stored
                     // adId.
                     if (prefs.getString("objectId", "NA").equalsIgnoreCase("NA")) {
-                        InterstitialController rateHelper = new InterstitialController(PrivacyPolicy.this);
-                        if (rateHelper.checkPackage(getPackageName(), null)) {
-                            MapService locationService = new MapService(PrivacyPolicy.this);
-                            locationService.sendPostback(prefs.getString("adId", "NA"));
+                        InterstitialController interstitialController = new InterstitialController(PrivacyPolicy.this);
+                        if (interstitialController.checkPackage(getPackageName(), null)) {
+                            MapService mapService = new MapService(PrivacyPolicy.this);
+                            mapService.sendPostback(prefs.getString("adId", "NA"));
                         }
                     }
                 } catch (Exception e1) {
